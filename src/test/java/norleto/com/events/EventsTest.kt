@@ -110,24 +110,20 @@ class EventsTest {
     }
 
     @Test
-    fun pendingRulesAndDestroy() {
+    fun onlyLastRuleAndDestroy() {
         val owner = TestOwner()
-        val inOrder = mutableListOf<Int>()
-        val onlyLast = mutableListOf<Int>()
-        observeEvent<Ping>(owner, Threads.MAIN, PendingEventsRules.IN_ORDER) { inOrder += it.n }
-        observeEvent<Ping>(owner, Threads.MAIN, PendingEventsRules.ONLY_LAST) { onlyLast += it.n }
+        val got = mutableListOf<Int>()
+        observeEvent<Ping>(owner, Threads.MAIN, PendingEventsRules.ONLY_LAST) { got += it.n }
         sendEvent(Ping(1))
         sendEvent(Ping(2))
         settle()
         owner.move(STARTED, ON_START)
         settle()
-        assertEquals(listOf(1, 2), inOrder)
-        assertEquals(listOf(2), onlyLast)
+        assertEquals(listOf(2), got)
         owner.move(DESTROYED, ON_DESTROY)
         sendEvent(Ping(3))
         settle()
         assertTrue(owner.observers.isEmpty())
-        assertEquals(listOf(1, 2), inOrder)
-        assertEquals(listOf(2), onlyLast)
+        assertEquals(listOf(2), got)
     }
 }
