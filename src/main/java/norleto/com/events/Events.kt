@@ -53,7 +53,7 @@ inline fun <reified T> observeEvent(receiveOn: Threads = Threads.MAIN, noinline 
             type = T::class.java,
             rule = PendingEventsRules.IN_ORDER,
             runOn = receiveOn,
-            lombda = observer
+            lambda = observer
         ) as AbstractEventObserver<Any>
     )
 }
@@ -84,7 +84,7 @@ inline fun <reified T> observeEvent(
             type = T::class.java,
             rule = rule,
             runOn = receiveOn,
-            lombda = observer
+            lambda = observer
         ) as AbstractEventObserver<Any>
     )
 }
@@ -101,7 +101,7 @@ inline fun <reified T> observeEvent(
     // This overload has no thread parameter, so it always delivers on the main thread.
     return EventObservables.observable.observe(
         lifecycleOwner, AbstractEventObserver.fromLambda(
-            type = T::class.java, rule = rule, runOn = Threads.MAIN, lombda = observer
+            type = T::class.java, rule = rule, runOn = Threads.MAIN, lambda = observer
         ) as AbstractEventObserver<Any>
     )
 }
@@ -122,7 +122,7 @@ fun <T> observeEvent(
     return EventObservables.observable.observe(
         lifecycleOwner,
         AbstractEventObserver.fromLambda(
-            type = observableClass, rule = rule, runOn = receiveOn, lombda = observer::onEvent
+            type = observableClass, rule = rule, runOn = receiveOn, lambda = observer::onEvent
         ) as AbstractEventObserver<Any>
     )
 }

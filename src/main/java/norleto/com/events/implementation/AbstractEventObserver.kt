@@ -20,9 +20,9 @@ abstract class AbstractEventObserver<T>(
             type: Class<T>,
             runOn: Threads,
             rule: PendingEventsRules,
-            lombda: (T) -> Unit
+            lambda: (T) -> Unit
         ): AbstractEventObserver<T> = object : AbstractEventObserver<T>(type, runOn, rule) {
-            override fun onEvent(event: T) = lombda(event)
+            override fun onEvent(event: T) = lambda(event)
         }
     }
 }
