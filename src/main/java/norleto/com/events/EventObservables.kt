@@ -1,6 +1,5 @@
 package norleto.com.events
 
-import kotlin.LazyThreadSafetyMode
 import norleto.com.events.implementation.EventObservable
 
 class EventObservables {
