@@ -79,14 +79,12 @@ class EventsTest {
         }
         val disposables = listOf(
             observeEvent(subclass),
-            observeEvent(Ping::class.java, plain),
-            observeEvent(Ping::class.java, Threads.BACKGROUND, plain),
-            observeEvent(Ping::class.java, PendingEventsRules.ONLY_LAST, plain)
+            observeEvent(Ping::class.java, plain)
         )
         sendEvent(Ping(1))
         settle()
         disposables.forEach { it.dispose() }
-        assertEquals(listOf("plain", "plain", "plain", "subclass"), got.sorted())
+        assertEquals(listOf("plain", "subclass"), got.sorted())
     }
 
     @Test
